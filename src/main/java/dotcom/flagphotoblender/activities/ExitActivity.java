@@ -43,6 +43,8 @@ public class ExitActivity extends AppCompatActivity {
     private TextView yes, no;
     private ImageView set_banner,ic_close;
     boolean doubleBackToExitPressedOnce = false;
+    private ProgressDialog progress;
+    private final Handler pdCanceller = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +72,7 @@ public class ExitActivity extends AppCompatActivity {
         // Ad only when the server status is "true" and a banner URL was received. An empty banner
         // means there is no ad.
         if (Utils.status.matches("true") && !Utils.ad_banner.matches("")) {
-            final ProgressDialog progress = new ProgressDialog(ExitActivity.this);
+            progress = new ProgressDialog(ExitActivity.this);
             progress.setMessage("Loading...");
             progress.show();
             Runnable progressRunnable = new Runnable() {
@@ -78,10 +80,11 @@ public class ExitActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     progress.cancel();
-                    customInterstitialAd();
+                    if (!isFinishing()) {
+                        customInterstitialAd();
+                    }
                 }
             };
-            Handler pdCanceller = new Handler();
             // After 2000 ms (2 s) the spinner closes and the ad dialog opens, both on the main
             // thread, because the Handler is created there.
             pdCanceller.postDelayed(progressRunnable, 2000);
@@ -284,6 +287,16 @@ public class ExitActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        pdCanceller.removeCallbacksAndMessages(null);
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Leaving out super.onBackPressed() is what keeps the screen from closing.
      */

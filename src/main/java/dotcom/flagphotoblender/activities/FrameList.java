@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -148,6 +149,8 @@ public class FrameList extends AppCompatActivity {
                         selectedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), MainActivity.imageUri);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Could not open this photo", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     Intent intent = new Intent(FrameList.this, ImageEditingActivity.class);
                     // The editor is started for a result so that its OK return arrives as

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,19 @@ public class ExitActivityTest {
         Robolectric.buildActivity(ExitActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void closingDuringSpinnerDropsItAndShowsNoAd() {
+        Utils.status = "true";
+        Utils.ad_banner = "http://localhost/banner.png";
+        ActivityController<ExitActivity> exit = Robolectric.buildActivity(ExitActivity.class).setup();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        exit.get().findViewById(R.id.btnNo).performClick();
+        exit.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(spinner, ShadowDialog.getLatestDialog());
     }
 
     @Test
