@@ -54,7 +54,7 @@ public class ExitActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
         getSupportActionBar().hide();
-        appGrid = (GridView) findViewById(R.id.gvAppList);
+        appGrid = findViewById(R.id.gvAppList);
 
         // The app lists are static in Utils and outlive this screen. A list filled on an earlier
         // visit is reused instead of fetched again.
@@ -157,7 +157,7 @@ public class ExitActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_ad);
         dialog.getWindow().setLayout(width, height);
         dialog.setCanceledOnTouchOutside(true);
-        set_banner = (ImageView) dialog.findViewById(R.id.set_banner);
+        set_banner = dialog.findViewById(R.id.set_banner);
         Glide.with(getApplicationContext()).load(Utils.ad_banner).into(set_banner);
         set_banner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     public void gotoStore() {
-        Uri uri = Uri.parse(String.valueOf(Utils.ads_link));
+        Uri uri = Uri.parse(Utils.ads_link);
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // If no app can open the link, a toast is shown instead of a crash.
         try {
@@ -190,8 +190,8 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     private void bindConfirmExit() {
-        yes = (TextView) findViewById(R.id.btnYes);
-        no = (TextView) findViewById(R.id.btnNo);
+        yes = findViewById(R.id.btnYes);
+        no = findViewById(R.id.btnNo);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,7 +72,7 @@ public class FrameList extends AppCompatActivity {
         shownativeGoogle();
         // Fills frameList before the adapter below is built from it.
         setArraylistForFrame();
-        grid_Frame = (HorizontalListView) findViewById(R.id.grid_Frame);
+        grid_Frame = findViewById(R.id.grid_Frame);
         frameAdapter = new FrameAdapter(FrameList.this, frameList);
         grid_Frame.setAdapter(frameAdapter);
 
@@ -219,11 +219,11 @@ public class FrameList extends AppCompatActivity {
      * remains.
      */
     private void shownativeGoogle() {
-        LinearLayout llAdView = (LinearLayout) findViewById(R.id.llAdView);
+        LinearLayout llAdView = findViewById(R.id.llAdView);
         if (isOnline()) {
             llAdView.setVisibility(View.VISIBLE);
             Log.v("hghjjh", "fdfdgdf");
-            NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView1);
+            NativeExpressAdView adView = findViewById(R.id.adView1);
             AdRequest request = new AdRequest.Builder()
                     .build();
             adView.loadAd(request);
