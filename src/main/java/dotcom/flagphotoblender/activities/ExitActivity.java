@@ -148,9 +148,8 @@ public class ExitActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(ExitActivity.this, android.R.style.Theme_Translucent);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // A factor of 1.0 keeps the full display size, e.g. 1080x1920 stays 1080x1920.
-        int height = (int) (metrics.heightPixels * 1.0);
-        int width = (int) (metrics.widthPixels * 1.0);
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
         // Must come before setContentView on the dialog as well.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

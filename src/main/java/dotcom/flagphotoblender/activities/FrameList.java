@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -63,8 +62,7 @@ public class FrameList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.hide();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_frame_list);
         // The ad object must exist before loadAdmobAd, which calls into it.
         mInterstitialAdMob = showAdmobFullAd();
@@ -164,8 +162,7 @@ public class FrameList extends AppCompatActivity {
                 // Finishing here means back from the share screen does not return to this list.
                 case ACT_FLAG:
                     Log.e("exit frame list"," ");
-                    Intent i2 = new Intent(this, ShareActivity.class);
-                    startActivity(i2);
+                    startActivity(new Intent(this, ShareActivity.class));
                     finish();
                     break;
                 default:
