@@ -233,17 +233,17 @@ public class ExitActivity extends AppCompatActivity {
 
                             for (int d = 0; d < jArray.length(); d++) {
                                 JSONObject objJson = jArray.getJSONObject(d);
-                                String photo_name = objJson.getString("application_name");
-                                String photo_link = objJson.getString("application_link");
-                                String photo_icon = objJson.getString("icon_link");
-                                System.out.println("photo_url -" + photo_name);
-                                System.out.println("photo_url -" + photo_link);
-                                System.out.println("photo_url -" + photo_icon);
+                                String app_name = objJson.getString("application_name");
+                                String app_link = objJson.getString("application_link");
+                                String app_icon = objJson.getString("icon_link");
+                                System.out.println("photo_url -" + app_name);
+                                System.out.println("photo_url -" + app_link);
+                                System.out.println("photo_url -" + app_icon);
                                 // All three adds for an entry happen together to keep the lists
                                 // the same length.
-                                Utils.listIcon_back.add(photo_icon);
-                                Utils.listName_back.add(photo_name);
-                                Utils.listUrl_back.add(photo_link);
+                                Utils.listIcon_back.add(app_icon);
+                                Utils.listName_back.add(app_name);
+                                Utils.listUrl_back.add(app_link);
                             }
                             // Called here from the worker thread, not the main thread.
                             showMoreApps();

@@ -49,7 +49,7 @@ public class FrameList extends AppCompatActivity {
      * Holds the tapped frame across the gallery round trip, because onActivityResult has no
      * position.
      */
-    private int position1;
+    private int framePosition;
     private InterstitialAd interstitialAd;
     /**
      * Static, so it outlives this screen. If decoding fails it keeps its previous value.
@@ -65,7 +65,7 @@ public class FrameList extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_frame_list);
         // The ad object must exist before loadAdmobAd, which calls into it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         shownativeGoogle();
         // Fills frameList before the adapter below is built from it.
@@ -77,7 +77,7 @@ public class FrameList extends AppCompatActivity {
         grid_Frame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                position1 = position;
+                framePosition = position;
                 // From API 23 on, read access must be granted at run time. Without it, the
                 // permission is requested and this tap opens nothing.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -153,7 +153,7 @@ public class FrameList extends AppCompatActivity {
                     Intent intent = new Intent(FrameList.this, ImageEditingActivity.class);
                     // The editor is started for a result so that its OK return arrives as
                     // ACT_FLAG.
-                    intent.putExtra("FrmID", frameList.get(position1).getFrmId());
+                    intent.putExtra("FrmID", frameList.get(framePosition).getFrmId());
                     startActivityForResult(intent, ACT_FLAG);
                     // Shown after the editor is started, so the ad appears over it. Nothing is
                     // shown if no ad has loaded yet.
@@ -174,7 +174,7 @@ public class FrameList extends AppCompatActivity {
     /**
      * Creates the interstitial and its listener only; it is neither loaded nor shown here.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdListener adListener = new AdListener() {
